@@ -1,6 +1,7 @@
 package ch.e2e.builder.traceviewer.execute;
 
 import ch.e2e.builder.base.module.E2EBuilderModule;
+import ch.e2e.builder.traceviewer.Logging;
 import ch.e2e.builder.trace.testcase.TraceSettings;
 import ch.e2e.builder.traceviewer.testcase.AbstractAsyncTestcaseFolder;
 import ch.e2e.builder.traceviewer.tree.menu.RefreshConfigurationEvent;

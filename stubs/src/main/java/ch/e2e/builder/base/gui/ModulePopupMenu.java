@@ -1,0 +1,22 @@
+/* Stand-in for the desktop host's popup menu of a module. */
+package ch.e2e.builder.base.gui;
+
+import ch.e2e.builder.base.module.E2EBuilderModule;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * A popup menu that belongs to a module.
+ */
+public class ModulePopupMenu extends JPopupMenu {
+    /** The module the menu belongs to. */
+    private final E2EBuilderModule module;
+
+    public ModulePopupMenu(E2EBuilderModule module) {
+        this.module = module;
+    }
+
+    public E2EBuilderModule getModule() {
+        return module;
+    }
+}
