@@ -80,6 +80,7 @@ public final class HostLauncher {
             @Override
             public void windowClosing(WindowEvent e) {
                 module.applicationClosing();
+                ProjectPool.getInstance().saveProject();
             }
 
             @Override

@@ -32,7 +32,7 @@ public class ImportWSDLTransaction extends AbstractTransaction {
     private static final String REQUEST_TEMPLATE = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
             + "<soapenv:Body><ns:%2$s xmlns:ns=\"%1$s\"/></soapenv:Body></soapenv:Envelope>";
 
-    /** The service address of the WSDL read last, or {@code null}. */
+    /** The first service address read, the imported WSDL's before those of its imports, or {@code null}. */
     private String serviceAddress;
 
     public ImportWSDLTransaction(E2EBuilderModule module) {
@@ -95,7 +95,7 @@ public class ImportWSDLTransaction extends AbstractTransaction {
             }
         }
         NodeList addresses = wsdl.getElementsByTagNameNS("*", "address");
-        if (addresses.getLength() > 0) {
+        if (serviceAddress == null && addresses.getLength() > 0) {
             serviceAddress = ((Element) addresses.item(0)).getAttribute("location");
         }
         NodeList imports = wsdl.getElementsByTagNameNS(WSDL_NS, "import");

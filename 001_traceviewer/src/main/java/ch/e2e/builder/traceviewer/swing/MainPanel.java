@@ -14,8 +14,11 @@ import javax.swing.tree.TreePath;
  * its {@link AsynchronousFolderView}, any other node in a {@link WSDLTreePanel}.
  */
 public class MainPanel extends JPanel {
-    /** The view of asynchronous folders. */
-    private final AsynchronousFolderView asynchronousFolderView;
+    /** The trace viewer. */
+    private final TraceViewer traceViewer;
+
+    /** The view of asynchronous folders, created when first shown. */
+    private AsynchronousFolderView asynchronousFolderView;
 
     /** The view of any other node. */
     private final WSDLTreePanel nodeView = new WSDLTreePanel();
@@ -25,7 +28,7 @@ public class MainPanel extends JPanel {
 
     public MainPanel(TraceViewer traceViewer) {
         super(new BorderLayout());
-        asynchronousFolderView = new AsynchronousFolderView(traceViewer);
+        this.traceViewer = traceViewer;
     }
 
     /**
@@ -36,6 +39,9 @@ public class MainPanel extends JPanel {
         view = null;
         if (path != null) {
             Object node = path.getLastPathComponent();
+            if (node instanceof AsynchronousFolder && asynchronousFolderView == null) {
+                asynchronousFolderView = new AsynchronousFolderView(traceViewer);
+            }
             view = node instanceof AsynchronousFolder ? asynchronousFolderView : nodeView;
             view.setRoot(node);
             add(view, BorderLayout.CENTER);

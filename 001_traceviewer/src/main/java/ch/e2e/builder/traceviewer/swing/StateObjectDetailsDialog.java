@@ -39,6 +39,7 @@ public class StateObjectDetailsDialog extends JPanel {
     public void showDetails(Document object) {
         LSSerializer serializer = ((DOMImplementationLS) object.getImplementation()).createLSSerializer();
         serializer.getDomConfig().setParameter("format-pretty-print", Boolean.TRUE);
+        serializer.getDomConfig().setParameter("xml-declaration", Boolean.FALSE);
         details.setText(serializer.writeToString(object));
         details.setCaretPosition(0);
         if (!GraphicsEnvironment.isHeadless()) {

@@ -15,8 +15,10 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 
 /**
  * Root of the synchronous testcases: the WSDL folders of the project's {@code testcases} folder.
@@ -34,6 +36,9 @@ public class SynchronousTestcaseRoot extends TestcaseRoot {
     /** The folder the testcases were read from and are saved to, or {@code null}. */
     private File folder;
 
+    /** The WSDL folders and testcase files of the tree when it was last read or saved. */
+    private Set<File> files = new HashSet<File>();
+
     public SynchronousTestcaseRoot(String name) {
         super(name);
     }
@@ -43,6 +48,7 @@ public class SynchronousTestcaseRoot extends TestcaseRoot {
      */
     public void load(File projectHome) {
         removeAllChildren();
+        files.clear();
         folder = projectHome == null ? null : new File(projectHome, FOLDER);
         for (File wsdlDirectory : AsynchronousTestcaseRoot.listDirectories(folder)) {
             WSDLFolder wsdlFolder = new WSDLFolder(wsdlDirectory.getName());
@@ -60,12 +66,14 @@ public class SynchronousTestcaseRoot extends TestcaseRoot {
                     if (file.isFile() && name.endsWith(".xml")) {
                         String request = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                         wsdlFolder.addChild(new SynchronousTestcase(name.substring(0, name.length() - 4), request));
+                        files.add(file);
                     }
                 }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
             addChild(wsdlFolder);
+            files.add(wsdlDirectory);
         }
     }
 
@@ -81,8 +89,8 @@ public class SynchronousTestcaseRoot extends TestcaseRoot {
     }
 
     /**
-     * Writes the testcases to the folder they were read from and deletes there what is no longer in
-     * the tree.
+     * Writes the testcases to the folder they were read from and deletes there the WSDL folders and
+     * testcases removed from the tree since it was read or saved.
      *
      * @throws FilesNotDeletedException
      *             naming the files that could not be deleted.
@@ -91,7 +99,7 @@ public class SynchronousTestcaseRoot extends TestcaseRoot {
         if (folder == null) {
             return;
         }
-        List<File> notDeleted = new ArrayList<File>();
+        Set<File> saved = new HashSet<File>();
         for (TestcaseObject child : getChildren().values()) {
             WSDLFolder wsdlFolder = (WSDLFolder) child;
             File wsdlDirectory = new File(folder, wsdlFolder.getName());
@@ -105,24 +113,21 @@ public class SynchronousTestcaseRoot extends TestcaseRoot {
                     }
                 }
                 for (TestcaseObject testcase : wsdlFolder.getChildren().values()) {
-                    Files.write(new File(wsdlDirectory, testcase.getName() + ".xml").toPath(),
-                            ((SynchronousTestcase) testcase).getRequest().getBytes(StandardCharsets.UTF_8));
+                    File file = new File(wsdlDirectory, testcase.getName() + ".xml");
+                    Files.write(file.toPath(), ((SynchronousTestcase) testcase).getRequest().getBytes(StandardCharsets.UTF_8));
+                    saved.add(file);
                 }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            for (File file : wsdlDirectory.listFiles()) {
-                String name = file.getName();
-                if (name.endsWith(".xml") && !wsdlFolder.getChildren().containsKey(name.substring(0, name.length() - 4))) {
-                    delete(file, notDeleted);
-                }
-            }
+            saved.add(wsdlDirectory);
         }
-        for (File wsdlDirectory : AsynchronousTestcaseRoot.listDirectories(folder)) {
-            if (!exists(wsdlDirectory.getName())) {
-                delete(wsdlDirectory, notDeleted);
-            }
+        files.removeAll(saved);
+        List<File> notDeleted = new ArrayList<File>();
+        for (File removed : files) {
+            delete(removed, notDeleted);
         }
+        files = saved;
         if (!notDeleted.isEmpty()) {
             throw new FilesNotDeletedException(notDeleted);
         }

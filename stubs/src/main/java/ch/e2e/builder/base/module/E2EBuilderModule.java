@@ -31,6 +31,15 @@ import javax.swing.JTextArea;
  * Base class of the modules the host loads.
  */
 public abstract class E2EBuilderModule implements ProjectListener {
+    /** Name of the system property with the host's repository folder, which modules start file dialogs in. */
+    public static final String KEY_REPOSITORY = "ch.e2e.builder.base.repository";
+
+    static {
+        if (System.getProperty(KEY_REPOSITORY) == null) {
+            System.setProperty(KEY_REPOSITORY, System.getProperty("user.home"));
+        }
+    }
+
     /** The module's description. */
     private final ModuleInfo moduleInfo;
 
