@@ -48,7 +48,7 @@ public abstract class TraceViewerFixture {
     }
 
     /** Runs the code and returns what it printed on stderr, where the host's dialogs go without a screen. */
-    protected static String stderrOf(Runnable code) {
+    protected static String stderrOf(Action code) throws Exception {
         PrintStream stderr = System.err;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setErr(new PrintStream(out, true));
@@ -58,6 +58,10 @@ public abstract class TraceViewerFixture {
             System.setErr(stderr);
         }
         return out.toString();
+    }
+
+    protected interface Action {
+        void run() throws Exception;
     }
 
     protected static String messages() {

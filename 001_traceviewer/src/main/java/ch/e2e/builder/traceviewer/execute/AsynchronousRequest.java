@@ -13,9 +13,13 @@ public abstract class AsynchronousRequest extends AbstractRequest<AbstractAsyncT
     /** The trace server's command. */
     private final String command;
 
-    protected AsynchronousRequest(AbstractAsyncTestcaseFolder testcaseFolder, String command) {
+    /** Names and values of the command's parameters besides the testcase folder, alternating. */
+    private final String[] parameters;
+
+    protected AsynchronousRequest(AbstractAsyncTestcaseFolder testcaseFolder, String command, String... parameters) {
         super(testcaseFolder);
         this.command = command;
+        this.parameters = parameters;
     }
 
     public String getCommand() {
@@ -28,6 +32,9 @@ public abstract class AsynchronousRequest extends AbstractRequest<AbstractAsyncT
     public List<String[]> getParameters() {
         List<String[]> parameters = new ArrayList<String[]>();
         parameters.add(new String[] { "testcase", getSource().getName() });
+        for (int i = 0; i < this.parameters.length; i += 2) {
+            parameters.add(new String[] { this.parameters[i], this.parameters[i + 1] });
+        }
         return parameters;
     }
 }

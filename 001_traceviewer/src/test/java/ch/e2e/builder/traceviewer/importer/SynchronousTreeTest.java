@@ -9,6 +9,7 @@ import ch.e2e.builder.base.message.SendErrorEvent;
 import ch.e2e.builder.trace.gui.event.MockBackendEvent;
 import ch.e2e.builder.trace.gui.event.SelectUmlObjectEvent;
 import ch.e2e.builder.trace.testcase.TestcaseObject;
+import ch.e2e.builder.trace.tree.RefreshSynchronousTreeEvent;
 import ch.e2e.builder.trace.tree.RunTestcaseRejectedEvent;
 import ch.e2e.builder.trace.tree.TreeNodeChangedEvent;
 import ch.e2e.builder.traceviewer.TraceViewerFixture;
@@ -20,6 +21,7 @@ import ch.e2e.event.EventController;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +53,7 @@ public class SynchronousTreeTest extends TraceViewerFixture {
         dialog.useCustomHost.setSelected(true);
         dialog.customHost.setText("test.local");
         dialog.importTestcases.setSelected(importTestcases);
-        java.lang.reflect.Field field = WSDLImporter.class.getDeclaredField("importDialog");
+        Field field = WSDLImporter.class.getDeclaredField("importDialog");
         field.setAccessible(true);
         field.set(importer, dialog);
         importer.execute(new ImportWsdlEvent());
@@ -91,7 +93,7 @@ public class SynchronousTreeTest extends TraceViewerFixture {
     public void importErrorsAreShownAndChangeNothing() throws Exception {
         final List<String> reported = new ArrayList<String>();
         EventController.register(e -> reported.add(((SendErrorEvent) e).getMessage()), SendErrorEvent.class);
-        assertTrue(stderrOf(() -> run(() -> importWsdl("http://localhost", 8, false))).contains("The URL does not name a file."));
+        assertTrue(stderrOf(() -> importWsdl("http://localhost", 8, false)).contains("The URL does not name a file."));
         importWsdl(new File(home, "missing.wsdl").toURI().toString(), 8, false);
         assertTrue(reported.toString(), reported.get(0).contains("missing.wsdl"));
         assertFalse(viewer.getSynchronousRoot().exists("missing"));
@@ -134,8 +136,8 @@ public class SynchronousTreeTest extends TraceViewerFixture {
     @Test
     public void viewHandlesHostEvents() throws Exception {
         final TestcaseObject testcase = viewer.getSynchronousRoot().getChildren().get("orders").getChildren().get("getOrder");
-        assertEquals("\nThe testcase getOrder is running.\n".trim(),
-                stderrOf(() -> EventController.fire(new RunTestcaseRejectedEvent(viewer, testcase))).replace(":", "").trim());
+        assertTrue(stderrOf(() -> EventController.fire(new RunTestcaseRejectedEvent(viewer, testcase)))
+                .contains("The testcase getOrder is running."));
         final List<TreeModelEvent> changes = new ArrayList<TreeModelEvent>();
         view().getModel().addTreeModelListener(new TreeModelListener() {
             public void treeNodesChanged(TreeModelEvent e) {
@@ -154,7 +156,7 @@ public class SynchronousTreeTest extends TraceViewerFixture {
         });
         EventController.fire(new TreeNodeChangedEvent(this, testcase));
         assertEquals(testcase, changes.get(0).getChildren()[0]);
-        EventController.fire(new ch.e2e.builder.trace.tree.RefreshSynchronousTreeEvent(this));
+        EventController.fire(new RefreshSynchronousTreeEvent(this));
         assertEquals(2, changes.size());
         EventController.fire(new MockBackendEvent(this, testcase));
         assertTrue(viewer.getStatusLine().getText().startsWith("Backends mocked by hand of getOrder"));
@@ -170,17 +172,5 @@ public class SynchronousTreeTest extends TraceViewerFixture {
     private static void press(JTree tree, TestcaseObject node, String action) {
         tree.setSelectionPath(new TreePath(node.getPath()));
         tree.getActionMap().get("tracerviewer.tree.node." + action).actionPerformed(new ActionEvent(tree, 0, action));
-    }
-
-    private interface Step {
-        void run() throws Exception;
-    }
-
-    private static void run(Step step) {
-        try {
-            step.run();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -25,6 +25,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,7 +70,7 @@ public class AsynchronousTreeTest extends TraceViewerFixture {
     private static void write(File seed, String path, String content) throws Exception {
         File file = new File(seed, path);
         file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
+        Files.write(file.toPath(), content.getBytes("UTF-8"));
     }
 
     private static PersistentStateTestcaseFolder folder(String name) {
@@ -129,7 +131,7 @@ public class AsynchronousTreeTest extends TraceViewerFixture {
         assertEquals(3, find(view, "pstate.object.details.button").size());
 
         ((AbstractButton) find(view, "pstate.object.details.button").get(1)).doClick(0);
-        java.lang.reflect.Field dialog = StatesView.class.getDeclaredField("stateObjectDetails");
+        Field dialog = StatesView.class.getDeclaredField("stateObjectDetails");
         dialog.setAccessible(true);
         assertTrue(((StateObjectDetailsDialog) dialog.get(view)).getDetails().contains("<Name>cart</Name>"));
 
@@ -166,7 +168,7 @@ public class AsynchronousTreeTest extends TraceViewerFixture {
 
     private static List<Component> find(Container container, String name) {
         List<Component> found = new ArrayList<Component>();
-        for (Component component : container instanceof javax.swing.JMenu ? ((javax.swing.JMenu) container).getMenuComponents() : container.getComponents()) {
+        for (Component component : container.getComponents()) {
             if (name.equals(component.getName())) {
                 found.add(component);
             } else if (component instanceof Container) {
