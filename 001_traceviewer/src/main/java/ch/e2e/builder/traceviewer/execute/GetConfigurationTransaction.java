@@ -1,8 +1,8 @@
 package ch.e2e.builder.traceviewer.execute;
 
 import ch.e2e.builder.base.module.E2EBuilderModule;
-import ch.e2e.builder.traceviewer.Logging;
 import ch.e2e.builder.trace.testcase.TraceSettings;
+import ch.e2e.builder.traceviewer.Logging;
 import ch.e2e.builder.traceviewer.testcase.AbstractAsyncTestcaseFolder;
 import ch.e2e.builder.traceviewer.tree.menu.RefreshConfigurationEvent;
 import ch.e2e.event.EventController;
