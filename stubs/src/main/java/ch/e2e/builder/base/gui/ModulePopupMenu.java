@@ -9,14 +9,10 @@ import javax.swing.JPopupMenu;
  * A popup menu that belongs to a module.
  */
 public class ModulePopupMenu extends JPopupMenu {
-    /** The module the menu belongs to. */
-    private final E2EBuilderModule module;
-
+    /**
+     * @param module
+     *            The module the menu belongs to; the stand-in needs nothing of it.
+     */
     public ModulePopupMenu(E2EBuilderModule module) {
-        this.module = module;
-    }
-
-    public E2EBuilderModule getModule() {
-        return module;
     }
 }

@@ -89,10 +89,6 @@ public abstract class E2EBuilderModule implements ProjectListener {
     public void applicationClosing() {
     }
 
-    public ModuleInfo getModuleInfo() {
-        return moduleInfo;
-    }
-
     public JMenuBar getMenuBar() {
         return menuBar;
     }
