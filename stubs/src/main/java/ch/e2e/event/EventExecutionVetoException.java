@@ -5,7 +5,4 @@ package ch.e2e.event;
  * Thrown by an {@link EventExecuter} that stops an event from reaching further handlers.
  */
 public class EventExecutionVetoException extends Exception {
-    public EventExecutionVetoException(String message) {
-        super(message);
-    }
 }

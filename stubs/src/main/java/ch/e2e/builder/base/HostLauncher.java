@@ -1,6 +1,6 @@
 /*
  * Stand-in for the desktop host: loads one module the way the host does and shows it in a frame.
- * Usage: HostLauncher <module class> [<project folder>]
+ * Usage: HostLauncher <module class> [<project folder>]; the module's public static MODULE_NAME names it.
  */
 package ch.e2e.builder.base;
 
@@ -35,7 +35,7 @@ public final class HostLauncher {
         Class<?> moduleClass = Class.forName(args[0]);
         final E2EBuilderModule module = (E2EBuilderModule) moduleClass
                 .getConstructor(ModuleInfo.class, Properties.class, String.class)
-                .newInstance(new ModuleInfo(moduleClass.getSimpleName()), Properties.load(moduleClass),
+                .newInstance(new ModuleInfo((String) moduleClass.getField("MODULE_NAME").get(null)), Properties.load(moduleClass),
                         moduleClass.getPackage().getName());
         EventController.register(new EventExecuter() {
             public void execute(EventObject event) {

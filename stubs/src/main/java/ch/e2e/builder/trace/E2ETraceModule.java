@@ -14,7 +14,5 @@ public abstract class E2ETraceModule extends E2EBuilderModule {
         super(moduleInfo, properties, modulePackagePrefix);
     }
 
-    public abstract TestcaseRoot getSynchronousRoot();
-
     public abstract TestcaseRoot getAsynchronousRoot();
 }

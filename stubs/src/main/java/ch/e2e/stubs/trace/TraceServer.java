@@ -169,7 +169,9 @@ public class TraceServer implements HttpHandler {
             pstate.appendChild(answer.importNode(folder.objects.get(id), true));
             answer.appendChild(pstate);
         } else if (command.equals("ListObjects") || command.equals("DeleteObject")) {
-            folder.objects.remove(command.startsWith("Delete") ? id : "");
+            if (command.startsWith("Delete")) {
+                folder.objects.remove(id);
+            }
             Element objects = add(pstate, "Objects", null);
             for (Element object : folder.objects.values()) {
                 Element summary = add(objects, "Object", null);

@@ -52,8 +52,4 @@ public class StateObjectDetailsDialog extends JPanel {
             dialog.setVisible(true);
         }
     }
-
-    public String getDetails() {
-        return details.getText();
-    }
 }

@@ -33,6 +33,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.border.TitledBorder;
 import javax.swing.tree.TreePath;
@@ -133,7 +135,8 @@ public class AsynchronousTreeTest extends TraceViewerFixture {
         ((AbstractButton) find(view, "pstate.object.details.button").get(1)).doClick(0);
         Field dialog = StatesView.class.getDeclaredField("stateObjectDetails");
         dialog.setAccessible(true);
-        assertTrue(((StateObjectDetailsDialog) dialog.get(view)).getDetails().contains("<Name>cart</Name>"));
+        JScrollPane details = (JScrollPane) ((StateObjectDetailsDialog) dialog.get(view)).getComponent(0);
+        assertTrue(((JTextArea) details.getViewport().getView()).getText().contains("<Name>cart</Name>"));
 
         ((AbstractButton) find(view, "pstate.object.delete.button").get(0)).doClick(0);
         assertEquals("[State: Open]", borderTitles(view).toString());

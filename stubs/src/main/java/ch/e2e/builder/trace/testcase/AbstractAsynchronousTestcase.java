@@ -8,9 +8,4 @@ public abstract class AbstractAsynchronousTestcase extends TestcaseObject {
     protected AbstractAsynchronousTestcase(String name) {
         super(name);
     }
-
-    @Override
-    public boolean getAllowsChildren() {
-        return false;
-    }
 }

@@ -13,9 +13,4 @@ public abstract class AbstractSynchronousTestcase extends TestcaseObject {
      * @return A new testcase with this one's content under the given name.
      */
     public abstract AbstractSynchronousTestcase copy(String name);
-
-    @Override
-    public boolean getAllowsChildren() {
-        return false;
-    }
 }

@@ -9,15 +9,7 @@ import java.util.EventObject;
  * Asks the asynchronous tree to show its nodes anew.
  */
 public class RefreshAsynchronousTreeEvent extends EventObject {
-    /** The node concerned. */
-    private final TestcaseObject testcase;
-
     public RefreshAsynchronousTreeEvent(Object source, TestcaseObject testcase) {
         super(source);
-        this.testcase = testcase;
-    }
-
-    public TestcaseObject getTestcase() {
-        return testcase;
     }
 }

@@ -22,8 +22,6 @@ import ch.e2e.builder.traceviewer.tree.menu.ClearAsyncTestcaseFolderExecuter;
 import ch.e2e.builder.traceviewer.tree.menu.DeleteAsynchronousFolderEvent;
 import ch.e2e.builder.traceviewer.tree.menu.DeleteAsynchronousTestcaseEvent;
 import ch.e2e.builder.traceviewer.tree.menu.DeleteAsynchronousTestcaseExecuter;
-import ch.e2e.builder.traceviewer.tree.menu.RefreshConfigurationEvent;
-import ch.e2e.builder.traceviewer.tree.menu.RefreshIdentifiersEvent;
 import ch.e2e.event.EventController;
 import ch.e2e.event.EventExecuter;
 import ch.e2e.event.EventExecutionVetoException;
@@ -80,8 +78,6 @@ public class AsynchronousTreeView extends TreeView implements TestcaseTreeListen
 				refreshTree(event);
 			}
 		}, RefreshAsynchronousTreeEvent.class);
-		EventController.register(this::refreshTree, RefreshConfigurationEvent.class);
-		EventController.register(this::refreshTree, RefreshIdentifiersEvent.class);
 		
 		// Testfall-Ordner leeren
 		EventController.register(new ClearAsyncTestcaseFolderExecuter(traceViewer), ClearAsyncTestcaseFolderEvent.class);

@@ -6,12 +6,17 @@ import ch.e2e.builder.traceviewer.swing.MainPanel;
 import ch.e2e.builder.traceviewer.testcase.AbstractAsyncTestcaseFolder;
 import ch.e2e.builder.traceviewer.testcase.AsynchronousTestcaseRoot;
 import ch.e2e.builder.traceviewer.testcase.SynchronousTestcaseRoot;
+import ch.e2e.builder.traceviewer.tree.menu.RefreshConfigurationEvent;
+import ch.e2e.builder.traceviewer.tree.menu.RefreshIdentifiersEvent;
+import ch.e2e.event.EventController;
+import ch.e2e.event.EventExecuter;
 import ch.e2e.io.FilesNotDeletedException;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.EventObject;
 
 import javax.swing.JSplitPane;
 import javax.swing.tree.TreePath;
@@ -45,6 +50,13 @@ public class TreeViewPane extends JSplitPane {
 		setResizeWeight(0.5);
 		followFocus(synchronousView);
 		followFocus(asynchronousView);
+		EventExecuter refreshAsynchronousView = new EventExecuter() {
+			public void execute(EventObject event) {
+				asynchronousView.refreshTree(event);
+			}
+		};
+		EventController.register(refreshAsynchronousView, RefreshConfigurationEvent.class);
+		EventController.register(refreshAsynchronousView, RefreshIdentifiersEvent.class);
 		final AsynchronousTestcaseFolderPopupMenu popupMenu = new AsynchronousTestcaseFolderPopupMenu(traceViewer);
 		asynchronousView.getTree().addMouseListener(new MouseAdapter() {
 			@Override
