@@ -276,6 +276,7 @@ public class TraceViewer extends E2ETraceModule implements WSDLImportTarget, Log
                 }
             } catch (WrongIDFileVersionException e) {
                 e.printStackTrace();
+                showError(e.toString());
             }
         }
     }

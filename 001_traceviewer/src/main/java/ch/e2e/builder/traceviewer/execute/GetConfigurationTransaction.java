@@ -134,8 +134,11 @@ public class GetConfigurationTransaction extends AsynchronousTransaction {
 
                 testcaseFolder.setConfiguration(testcaseFolderConfig);
             } catch (Exception e) {
-                // Any parsing failure stores a null configuration, and the refresh event below
-                // still fires.
+                // Any parsing failure is logged and shown, stores a null configuration, and the
+                // refresh event below still fires.
+                Logging.logger.severe("Caught a " + e.getClass().getName() + ": " + e.getMessage());
+                Logging.logger.throwing(this.getClass().getName(), "", e);
+                showError(e);
                 testcaseFolder.setConfiguration(null);
             }
             EventController.fire(new RefreshConfigurationEvent(this, testcaseFolder));

@@ -73,7 +73,11 @@ public class AsynchronousFolderView extends MainPanelView implements ChangeListe
 
     @Override
     public void refresh() {
-        ((StatesView) tabs.getSelectedComponent()).refresh();
+        // Without persistent states, or before a root is set, there is no tab to refresh.
+        StatesView view = (StatesView) tabs.getSelectedComponent();
+        if (view != null) {
+            view.refresh();
+        }
     }
 
     @Override
