@@ -36,7 +36,7 @@ public class DeleteConfigurationTransaction extends AsynchronousTransaction {
         // The transaction result is the request; its source must be an asynchronous test case
         // folder.
         AsynchronousRequest request = (AsynchronousRequest) transactionResult;
-        AbstractAsyncTestcaseFolder testcaseFolder = (AbstractAsyncTestcaseFolder) request.getSource();
+        AbstractAsyncTestcaseFolder testcaseFolder = request.getSource();
 
         // The folder is reset to the empty configuration without looking at the response, and the
         // tree is then told to redisplay it.

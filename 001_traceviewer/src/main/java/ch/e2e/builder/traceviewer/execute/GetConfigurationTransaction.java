@@ -91,7 +91,7 @@ public class GetConfigurationTransaction extends AsynchronousTransaction {
         super.setTransactionResult(transactionResult);
 
         AsynchronousRequest request = (AsynchronousRequest) transactionResult;
-        AbstractAsyncTestcaseFolder testcaseFolder = (AbstractAsyncTestcaseFolder) request.getSource();
+        AbstractAsyncTestcaseFolder testcaseFolder = request.getSource();
         Document response = request.getResponse();
 
         TraceSettings.TraceLevel traceLevel;
@@ -118,7 +118,7 @@ public class GetConfigurationTransaction extends AsynchronousTransaction {
                 if (maxSizeSelected.isEmpty()) {
                     maxSize = -1;
                 } else {
-                    maxSize = Integer.valueOf(maxSizeSelected).intValue();
+                    maxSize = Integer.parseInt(maxSizeSelected);
                 }
 
                 // The Activity nodes are counted first, so an empty inspection list skips the

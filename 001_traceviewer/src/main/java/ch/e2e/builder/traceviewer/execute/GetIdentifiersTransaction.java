@@ -66,7 +66,7 @@ public class GetIdentifiersTransaction extends AsynchronousTransaction {
         super.setTransactionResult(transactionResult);
 
         AsynchronousRequest request = (AsynchronousRequest) transactionResult;
-        AbstractAsyncTestcaseFolder testcaseFolder = (AbstractAsyncTestcaseFolder) request.getSource();
+        AbstractAsyncTestcaseFolder testcaseFolder = request.getSource();
         Document response = request.getResponse();
 
         // Without a response the folder keeps its previous identifiers and no refresh event is
