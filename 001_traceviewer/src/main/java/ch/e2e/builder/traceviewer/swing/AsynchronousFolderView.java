@@ -84,10 +84,10 @@ public class AsynchronousFolderView extends MainPanelView implements ChangeListe
     public Object getPrintableObject() {
         Object obj = null;
         if (tabs != null) {
-            Component selectedModule = tabs.getSelectedComponent();
+            Component selectedComponent = tabs.getSelectedComponent();
             // Only a TabbedView tab can supply something to print; otherwise null is returned.
-            if (selectedModule != null && selectedModule instanceof TabbedView) {
-                obj = ((TabbedView) selectedModule).getPrintableObject();
+            if (selectedComponent != null && selectedComponent instanceof TabbedView) {
+                obj = ((TabbedView) selectedComponent).getPrintableObject();
             }
         }
         return obj;
