@@ -113,7 +113,7 @@ public class TraceServer implements HttpHandler {
         Folder folder = params.containsKey("testcase") ? folder(params.get("testcase").get(0)) : null;
         String id = params.containsKey("id") ? params.get("id").get(0) : null;
         byte[] body;
-        int status = 200;
+        int status;
         if (folder == null) {
             status = 400;
             body = "no testcase folder given".getBytes(StandardCharsets.UTF_8);
