@@ -12,6 +12,7 @@ import ch.e2e.builder.trace.testcase.TestcaseObject;
 import ch.e2e.builder.trace.tree.RefreshSynchronousTreeEvent;
 import ch.e2e.builder.trace.tree.RunTestcaseRejectedEvent;
 import ch.e2e.builder.trace.tree.TreeNodeChangedEvent;
+import ch.e2e.builder.traceviewer.TraceViewer;
 import ch.e2e.builder.traceviewer.TraceViewerFixture;
 import ch.e2e.builder.traceviewer.swing.tree.SynchronousTreeView;
 import ch.e2e.builder.traceviewer.swing.tree.TreeViewPane;
@@ -93,13 +94,13 @@ public class SynchronousTreeTest extends TraceViewerFixture {
     public void importErrorsAreShownAndChangeNothing() throws Exception {
         final List<String> reported = new ArrayList<String>();
         EventController.register(e -> reported.add(((SendErrorEvent) e).getMessage()), SendErrorEvent.class);
-        assertTrue(stderrOf(() -> importWsdl("http://localhost", 8, false)).contains("The URL does not name a file."));
-        importWsdl(new File(home, "missing.wsdl").toURI().toString(), 8, false);
+        assertTrue(stderrOf(() -> importWsdl("http://localhost", TraceViewer.MAX_NESTING_LEVEL_DEFAULT, false)).contains("The URL does not name a file."));
+        importWsdl(new File(home, "missing.wsdl").toURI().toString(), TraceViewer.MAX_NESTING_LEVEL_DEFAULT, false);
         assertTrue(reported.toString(), reported.get(0).contains("missing.wsdl"));
         assertFalse(viewer.getSynchronousRoot().exists("missing"));
 
-        importWsdl(wsdl("declined", "", "a").toURI().toString(), 8, false);
-        importWsdl(wsdl("declined", "", "b").toURI().toString(), 8, false);
+        importWsdl(wsdl("declined", "", "a").toURI().toString(), TraceViewer.MAX_NESTING_LEVEL_DEFAULT, false);
+        importWsdl(wsdl("declined", "", "b").toURI().toString(), TraceViewer.MAX_NESTING_LEVEL_DEFAULT, false);
         assertEquals("[a]", folder("declined").keySet().toString());
 
         HeadlessAnswers.add(write("broken.log", "<first/>\nno xml\n<third/>\n"));

@@ -133,9 +133,9 @@ public class AsynchronousTreeTest extends TraceViewerFixture {
         assertEquals(3, find(view, "pstate.object.details.button").size());
 
         ((AbstractButton) find(view, "pstate.object.details.button").get(1)).doClick(0);
-        Field dialog = StatesView.class.getDeclaredField("stateObjectDetails");
-        dialog.setAccessible(true);
-        JScrollPane details = (JScrollPane) ((StateObjectDetailsDialog) dialog.get(view)).getComponent(0);
+        Field detailsField = StatesView.class.getDeclaredField("stateObjectDetails");
+        detailsField.setAccessible(true);
+        JScrollPane details = (JScrollPane) ((StateObjectDetailsDialog) detailsField.get(view)).getComponent(0);
         assertTrue(((JTextArea) details.getViewport().getView()).getText().contains("<Name>cart</Name>"));
 
         ((AbstractButton) find(view, "pstate.object.delete.button").get(0)).doClick(0);
